@@ -32,7 +32,6 @@ public class MainSpleshScreenTest {
     @Before
     public void noAdsAdmin() {
         AppStart.useAdsAdmin(1);
-        Main_splesh_screen.ads_bool = true;
     }
 
     static int background(Activity activity) {
