@@ -46,7 +46,7 @@ public class Main_splesh_screen extends AppCompatActivity {
     public static com.facebook.ads.InterstitialAd interstitialAd;
     public static InterstitialAd ginterstitialAd;
     /**
-     * Starts true and is set false only when the config request or its parsing fails;
+     * Set true before each config request and false when the request or its parsing fails;
      * onPostExecute then skips ads entirely.
      */
     public static boolean ads_bool = true;
@@ -73,7 +73,8 @@ public class Main_splesh_screen extends AppCompatActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Counts only mobile and Wi-Fi; any other transport is treated as offline and shows the
         // retry dialog.
-        boolean isConnected = (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        boolean isConnected = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
         if (isConnected == true) {
             new fads().execute();
@@ -100,6 +101,7 @@ public class Main_splesh_screen extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            ads_bool = true;
             // Not cancellable, so the user waits until onPostExecute dismisses it or the next
             // activity covers it.
             hud = KProgressHUD.create(Main_splesh_screen.this)
@@ -172,9 +174,8 @@ public class Main_splesh_screen extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // If adtype is neither "facebook" nor "admob", no ad is loaded and the hud stays up,
-            // so splashscreen is never started.
-            if (!ads_bool) {
+            // With ads off, or an adtype that is neither "facebook" nor "admob", no ad is loaded.
+            if (!ads_bool || !adtype.equals("facebook") && !adtype.equals("admob")) {
                 if (hud.isShowing()) {
                     hud.dismiss();
                 }

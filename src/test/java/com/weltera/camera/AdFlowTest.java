@@ -72,6 +72,7 @@ public class AdFlowTest {
         }
         run(settings(""));
         assertEquals("facebook", Main_splesh_screen.adtype);
+        assertEquals(NEXT, run(settings("other")));
     }
 
     @Test

@@ -53,6 +53,9 @@ public class MainSpleshScreenTest {
 
     @Test
     public void launcherOpensSplashWithItsLayoutAndFetchesAdSettings() throws Exception {
+        network(NetworkInfo.State.CONNECTED);
+        // A Wi-Fi-only device has no mobile network info.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         Activity activity = AppStart.launch();
         assertTrue(activity instanceof Main_splesh_screen);
         assertEquals(0xFF3F51B5, background(activity));
