@@ -38,7 +38,7 @@ public class AdFlowTest {
     public void startAdsAdmin() throws Exception {
         server = AdsAdminServer.start(data.getRoot());
         AppStart.useAdsAdmin(server.getAddress().getPort());
-        Main_splesh_screen.ads_bool = Main_splesh_screen.aBoolean = true;
+        Main_splesh_screen.aBoolean = true;
     }
 
     @After
@@ -83,7 +83,6 @@ public class AdFlowTest {
         assertFalse(Main_splesh_screen.ads_bool);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        Main_splesh_screen.ads_bool = true;
         AppStart.useAdsAdmin(1);
         assertEquals(NEXT, run(settings("facebook")));
         assertFalse(Main_splesh_screen.ads_bool);
