@@ -38,11 +38,12 @@ public class MainSpleshScreenTest {
         return ((ColorDrawable) shadowOf(activity).getContentView().getBackground()).getColor();
     }
 
-    static void network(NetworkInfo.State state) {
+    static ConnectivityManager network(NetworkInfo.State state) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, state));
         }
+        return cm;
     }
 
     static void assertHudShown() {
@@ -53,9 +54,8 @@ public class MainSpleshScreenTest {
 
     @Test
     public void launcherOpensSplashWithItsLayoutAndFetchesAdSettings() throws Exception {
-        network(NetworkInfo.State.CONNECTED);
         // A Wi-Fi-only device has no mobile network info.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network(NetworkInfo.State.CONNECTED)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         Activity activity = AppStart.launch();
         assertTrue(activity instanceof Main_splesh_screen);
         assertEquals(0xFF3F51B5, background(activity));
