@@ -54,7 +54,7 @@ public class Main_splesh_screen extends AppCompatActivity {
      * Guards the hand-off so splashscreen is started once per ad flow; 0 means the first ad has
      * not been shown or skipped yet.
      */
-    int i = 0;
+    int adStage = 0;
     public static Boolean aBoolean = true;
     public static int increment = 0;
     private KProgressHUD hud;
@@ -195,8 +195,8 @@ public class Main_splesh_screen extends AppCompatActivity {
 
                             // Only the first dismissal opens splashscreen; the reload keeps an ad
                             // ready for later screens, which check aBoolean.
-                            if (i == 0) {
-                                i = 1;
+                            if (adStage == 0) {
+                                adStage = 1;
                                 startActivity(new Intent(Main_splesh_screen.this, splashscreen.class));
                             }
                             interstitialAd.loadAd();
@@ -207,9 +207,9 @@ public class Main_splesh_screen extends AppCompatActivity {
                         public void onError(Ad ad, AdError adError) {
                             // Ad error callback
                             aBoolean = false;
-                            // Unlike the other callbacks, i is not set here, so a later error
-                            // while i is still 0 opens splashscreen again.
-                            if (i == 0) {
+                            // Unlike the other callbacks, adStage is not set here, so a later error
+                            // while adStage is still 0 opens splashscreen again.
+                            if (adStage == 0) {
                                 startActivity(new Intent(Main_splesh_screen.this, splashscreen.class));
                             }
                         }
@@ -219,9 +219,9 @@ public class Main_splesh_screen extends AppCompatActivity {
                             // Interstitial ad is loaded and ready to be displayed
 
                             aBoolean = true;
-                            // Reloads triggered after the first dismissal also reach this, but i
+                            // Reloads triggered after the first dismissal also reach this, but adStage
                             // is 1 by then, so they load silently.
-                            if (i == 0) {
+                            if (adStage == 0) {
                                 interstitialAd.show();
                             }
                         }
@@ -248,10 +248,10 @@ public class Main_splesh_screen extends AppCompatActivity {
                         @Override
                         public void onAdLoaded() {
                             aBoolean = true;
-                            // Setting i to 1 before show makes onAdClosed below start splashscreen
+                            // Setting adStage to 1 before show makes onAdClosed below start splashscreen
                             // exactly on that close.
-                            if (i == 0) {
-                                i = 1;
+                            if (adStage == 0) {
+                                adStage = 1;
                                 ginterstitialAd.show();
                             }
                         }
@@ -259,8 +259,8 @@ public class Main_splesh_screen extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(int errorId) {
                             aBoolean = false;
-                            if (i == 0) {
-                                i = 1;
+                            if (adStage == 0) {
+                                adStage = 1;
                                 startActivity(new Intent(Main_splesh_screen.this, splashscreen.class));
                             }
 
@@ -268,9 +268,9 @@ public class Main_splesh_screen extends AppCompatActivity {
 
                         @Override
                         public void onAdClosed() {
-                            // i is 1 after either a shown ad or a failed load, so every later
+                            // adStage is 1 after either a shown ad or a failed load, so every later
                             // close also starts splashscreen again.
-                            if (i == 1) {
+                            if (adStage == 1) {
                                 startActivity(new Intent(Main_splesh_screen.this, splashscreen.class));
                             }
                             ginterstitialAd.loadAd(new AdRequest.Builder().build());
