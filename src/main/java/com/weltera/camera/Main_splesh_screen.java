@@ -77,7 +77,7 @@ public class Main_splesh_screen extends AppCompatActivity {
         boolean isConnected = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
         if (isConnected == true) {
-            new fads().execute();
+            new FetchAdSettings().execute();
 
         } else {
             AlertDialog alertDialog = new AlertDialog.Builder(Main_splesh_screen.this).create();
@@ -96,7 +96,7 @@ public class Main_splesh_screen extends AppCompatActivity {
         }
     }
 
-    private class fads extends AsyncTask<String, String, String> {
+    private class FetchAdSettings extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
