@@ -114,7 +114,7 @@ public class Main_splesh_screen extends AppCompatActivity {
         }
 
         @Override
-        public String doInBackground(String... params1) {
+        public String doInBackground(String... params) {
             final DefaultHttpClient httpClient = new DefaultHttpClient();
             final HttpPost httpPost = new HttpPost(System.getProperty("ads_admin_url", "https://ads-admin.example/addmob_admin/api.php"));
             final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
