@@ -182,8 +182,7 @@ public class Main_splesh_screen extends AppCompatActivity {
                 startActivity(new Intent(Main_splesh_screen.this, splashscreen.class));
             } else {
                 if (adtype.equals("facebook")) {
-                    String interstitialValue = fb_interstitial;
-                    interstitialAd = new com.facebook.ads.InterstitialAd(Main_splesh_screen.this, interstitialValue);
+                    interstitialAd = new com.facebook.ads.InterstitialAd(Main_splesh_screen.this, fb_interstitial);
                     interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onInterstitialDisplayed(Ad ad) {
